@@ -250,6 +250,7 @@ public class MasterActivity extends AppCompatActivity {
                     // doInBackground rather than on the main thread.
                     String token=instanceID.getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE,null);
                     sharedPreferences.edit().putString("gcmTokenId",token).apply();
+                    tokenReceived=true;
                     sharedPreferences.edit().putBoolean("sentTokenToServer",tokenReceived).apply();
 
                 } catch (IOException e) {

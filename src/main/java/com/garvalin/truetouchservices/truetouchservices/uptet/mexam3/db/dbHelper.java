@@ -32,7 +32,8 @@ public class dbHelper extends SQLiteOpenHelper {
 
     /**
      * The copy, the existence check and openDatabase all build the file path from this directory
-     * plus DB_NAME, so it must stay the app's own databases directory.
+     * plus DB_NAME, so the constructor sets it to the context's own databases directory, where
+     * SQLiteOpenHelper keeps the same file.
      */
     private static String DB_PATH = "/data/data/com.garvalin.truetouchservices.truetouchservices.uptet.mexam3/databases/";
     /**
@@ -49,6 +50,7 @@ public class dbHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
 
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

@@ -219,9 +219,9 @@ public class question extends AppCompatActivity {
             myDbHelper = new dbHelper(getApplicationContext());
 
             dbAnswer ans = new dbAnswer();
-            // Test paper id is fixed at 1; testSummary queries with the same value, so both must
-            // change together.
-            ans.set_testPaperId(1);
+            // Test paper id is fixed at 2, the paper beginTest loads; testSummary queries with the
+            // same value, so both must change together.
+            ans.set_testPaperId(2);
             ans.set_attemptId(attemptNo);
             // questionNo is stored as the question's sortSequence, not its screen position.
             ans.set_questionNo(sortSequence);

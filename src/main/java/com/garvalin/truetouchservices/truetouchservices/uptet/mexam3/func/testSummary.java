@@ -48,8 +48,8 @@ public class testSummary extends AppCompatActivity {
         try {
             myDbHelper.openDatabase();
 
-            // Paper id 1 must match the id question.writeAnswer saves answers under.
-            summary = myDbHelper.getTestSummary(1, attemptNo);
+            // Paper id 2 must match the id question.writeAnswer saves answers under.
+            summary = myDbHelper.getTestSummary(2, attemptNo);
             myDbHelper.close();
         } catch (SQLiteException ex) {
             // A SQLiteException propagates; an IOException is logged and the default summary is

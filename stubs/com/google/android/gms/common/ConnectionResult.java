@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ConnectionResult (play-services is not served here): only the member the app calls.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}
