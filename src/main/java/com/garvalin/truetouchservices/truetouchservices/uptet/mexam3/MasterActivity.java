@@ -114,7 +114,7 @@ public class MasterActivity extends AppCompatActivity {
                         String mtokentxt= user.getTokenId().toString();
                         if (mtokentxt.equals(mTokenId) == false) {
                             Log.d(TAG, "Update record");
-                            user.setTokenId(mTokenId + "12");
+                            user.setTokenId(mTokenId);
                             db.updateRecord(user);
                             Log.d(TAG, "Update record success");
                         }

@@ -141,7 +141,7 @@ public class MasterActivityTest {
         assertFalse(storedToken().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals(activity.getString(R.string.gcm_send_message), ((TextView) activity.findViewById(R.id.textViewError)).getText().toString());
-        assertEquals(storedToken() + "12", new androidDbHelper(app).getRecord("asha@example.com").getTokenId());
+        assertEquals(storedToken(), new androidDbHelper(app).getRecord("asha@example.com").getTokenId());
         assertEquals(beginTest.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

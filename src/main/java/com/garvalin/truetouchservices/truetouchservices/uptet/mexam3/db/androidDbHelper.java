@@ -102,6 +102,7 @@ public class androidDbHelper extends SQLiteOpenHelper {
             details.setTokenId(cursor.getString(1));
             details.setLocation(cursor.getString(2));
         }
+        cursor.close();
         return details;
     }
 
@@ -139,6 +140,7 @@ public class androidDbHelper extends SQLiteOpenHelper {
             // calling get(0).
             emails=null;
         }
+        cursor.close();
         return emails;
     }
 

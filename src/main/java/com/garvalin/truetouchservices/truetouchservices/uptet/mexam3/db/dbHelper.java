@@ -249,9 +249,10 @@ public class dbHelper extends SQLiteOpenHelper {
                 content6.put("SortSequence", questionId);
 
                 _myDBW.insert("TestPaper_Question", null, content6);
-                _myDBW.close();
             } while (_cursor.moveToNext());
         }
+        _cursor.close();
+        _myDB.close();
     }
 
     /**
@@ -306,6 +307,7 @@ public class dbHelper extends SQLiteOpenHelper {
             } while (_cursor.moveToNext());
         }
 
+        _cursor.close();
         _myDB.close();
 
         return _listOfQuest;
@@ -352,7 +354,7 @@ public class dbHelper extends SQLiteOpenHelper {
             } while (_cursor.moveToNext());
         }
 
-        myDB.close();
+        _cursor.close();
         return _options;
     }
 
@@ -474,7 +476,9 @@ public class dbHelper extends SQLiteOpenHelper {
 
         _cursor.moveToFirst();
 
-        return (_cursor.getString(0).equals("1")) ? "true":"false";
+        String correct = (_cursor.getString(0).equals("1")) ? "true":"false";
+        _cursor.close();
+        return correct;
     }
 
     /**
@@ -517,6 +521,7 @@ public class dbHelper extends SQLiteOpenHelper {
             } while (_cursor.moveToNext());
         }
 
+        _cursor.close();
         return summary;
     }
 
@@ -536,11 +541,13 @@ public class dbHelper extends SQLiteOpenHelper {
 
         // count(*) always yields exactly one row, so moveToFirst needs no check here.
         content.put("TotalQuestions", Integer.parseInt(_cursor.getString(0)));
+        _cursor.close();
 
         _query = "Select count(*) from ResultCard R where R.TestPaperId = ? and R.AttemptNo = ?";
         _cursor = _myDB.rawQuery(_query, new String[] {String.valueOf(testPaperId), String.valueOf(attemptNo)});
         _cursor.moveToFirst();
         content.put("Attempted", Integer.parseInt(_cursor.getString(0)));
+        _cursor.close();
 
         _query = "Select count(*) from ResultCard R where R.TestPaperId = ? and R.AttemptNo = ? and R.Correct='true'";
         _cursor = _myDB.rawQuery(_query, new String[] {String.valueOf(testPaperId), String.valueOf(attemptNo)});
@@ -549,6 +556,7 @@ public class dbHelper extends SQLiteOpenHelper {
         // Score equals the correct count, one point per correct answer. For example, 17 correct
         // out of 30 gives Score 17.
         content.put("Score", Integer.parseInt(_cursor.getString(0)));
+        _cursor.close();
 
         // Stores the largest per-answer TimeConsumed, not a sum. max yields NULL when no rows
         // match, hence the null check.
@@ -559,6 +567,7 @@ public class dbHelper extends SQLiteOpenHelper {
         if (_cursor.getString(0) != null){
             content.put("TimeConsumed", Integer.parseInt(_cursor.getString(0)));
         }
+        _cursor.close();
 
         _myDB.insert("TestSummary", null, content);
 
@@ -575,6 +584,8 @@ public class dbHelper extends SQLiteOpenHelper {
         Cursor _cursor = _myDB.rawQuery(_query, null);
         _cursor.moveToFirst();
 
-        return (_cursor.getString(0) != null) ? Integer.parseInt(_cursor.getString(0)) : 0;
+        int attemptNo = (_cursor.getString(0) != null) ? Integer.parseInt(_cursor.getString(0)) : 0;
+        _cursor.close();
+        return attemptNo;
     }
 }

@@ -52,7 +52,7 @@ public class editQuestion extends AppCompatActivity {
         EditText txtOption4=(EditText) findViewById(R.id.txtOption4);
         txtOption4.setText(questL.get(questionNo - 1).get_options().get(3).get_option());
 
-        // The listener gets the stored question id, not the list position.
+        // The listener saves under the stored question id; it moves on by the list position qusNo.
         addListenerOnButton(questL.get(questionNo - 1).get_questId());
 
     }
@@ -64,15 +64,16 @@ public class editQuestion extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 updateQuestion(questId);
+                int questionNo = getIntent().getExtras().getInt("qusNo");
                 //Move on with the updated list unless this was the last question
-                if (questId !=questL.size()) {
+                if (questionNo !=questL.size()) {
                     // The current screen is not finished, so each submit adds another activity to
                     // the back stack.
                     Intent intent = new Intent(getApplicationContext(), editQuestion.class);
                     Bundle b = new Bundle();
                     // Passes the list as received. The saved edit is not written back into questL.
                     b.putParcelableArrayList("questList", new ArrayList<>(questL));
-                    b.putInt("qusNo", questId + 1);
+                    b.putInt("qusNo", questionNo + 1);
                     intent.putExtras(b);
                     startActivity(intent);
                 }

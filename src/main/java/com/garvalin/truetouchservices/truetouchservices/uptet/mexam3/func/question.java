@@ -121,6 +121,7 @@ public class question extends AppCompatActivity {
                         b.putInt("attempt", attemptNo);
                         intent.putExtras(b);
                         startActivity(intent);
+                        finish();
                     }
                 }
             }
@@ -151,6 +152,7 @@ public class question extends AppCompatActivity {
                     b.putInt("attempt", attemptNo);
                     intent.putExtras(b);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,8 @@ public class DbHelperTest {
         assertEquals(1, db.getAllRecords().size());
         db.deleteRecord();
         assertNull(db.getAllRecords());
+        assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(open -> open.getMessage().contains("Cursor")
+                && Arrays.stream(open.getStackTrace()).anyMatch(call -> call.getClassName().equals(androidDbHelper.class.getName()))).count());
     }
 
     private static UserDetails user(String email, String token) {

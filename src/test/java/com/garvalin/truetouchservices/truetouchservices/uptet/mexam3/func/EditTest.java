@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +53,14 @@ public class EditTest {
         screen = Robolectric.buildActivity(editQuestion.class, edit.putExtra("qusNo", 5)).setup().get();
         screen.findViewById(R.id.btnSubmitAnswer).performClick();
         assertEquals(2, query("Select count(*) from Paper1Revised").getInt(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ArrayList<dbQuestion> lastTwo = edit.getParcelableArrayListExtra("questList");
+        lastTwo.subList(0, 3).clear();
+        edit.putParcelableArrayListExtra("questList", lastTwo).putExtra("qusNo", 1);
+        Robolectric.buildActivity(editQuestion.class, edit).setup().get().findViewById(R.id.btnSubmitAnswer).performClick();
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("qusNo", 0));
+        Robolectric.buildActivity(editQuestion.class, edit.putExtra("qusNo", 2)).setup().get().findViewById(R.id.btnSubmitAnswer).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

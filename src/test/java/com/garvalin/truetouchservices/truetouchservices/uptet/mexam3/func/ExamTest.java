@@ -88,13 +88,17 @@ public class ExamTest {
     @Test
     public void submitSavesRightOrWrongAndMovesOnSkipMovesOnLastOpensSummary() {
         Intent intent = takeTest();
-        Intent next = submit(show(intent), 1);
+        question first = show(intent);
+        Intent next = submit(first, 1);
         assertEquals(2, next.getIntExtra("qusNo", 0));
         assertEquals("true", correctOf(1));
+        assertTrue(first.isFinishing());
 
-        show(next).findViewById(R.id.btnSkipQuestion).performClick();
+        question second = show(next);
+        second.findViewById(R.id.btnSkipQuestion).performClick();
         assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("qusNo", 0));
         assertNull(correctOf(2));
+        assertTrue(second.isFinishing());
 
         next = submit(show(intent.putExtra("qusNo", 5)), 0);
         assertEquals(testSummary.class.getName(), next.getComponent().getClassName());
