@@ -76,9 +76,9 @@ public class MasterActivity extends AppCompatActivity {
             finish();
         } else {
             db = new androidDbHelper(this);
-            mRegistrationProgressBar =(ProgressBar) findViewById(R.id.progressBar);
+            mRegistrationProgressBar = findViewById(R.id.progressBar);
             mRegistrationProgressBar.setVisibility(View.GONE);
-            mInformationTextView= (TextView) findViewById(R.id.textViewError);
+            mInformationTextView= findViewById(R.id.textViewError);
 
             // Receives the "registrationComplete" broadcast that registerInBackground sends. The
             // token is read back from the default shared preferences, not from the broadcast
@@ -136,7 +136,7 @@ public class MasterActivity extends AppCompatActivity {
                 }
             }
 
-            txEmailId = (EditText) findViewById(R.id.txtEmailAddress);
+            txEmailId = findViewById(R.id.txtEmailAddress);
             txEmailId.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -154,7 +154,7 @@ public class MasterActivity extends AppCompatActivity {
                 }
             });
 
-            checker=(CheckBox)findViewById(R.id.checkBox);
+            checker=findViewById(R.id.checkBox);
             checker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -162,7 +162,7 @@ public class MasterActivity extends AppCompatActivity {
                 }
             });
 
-            btProceed = (Button) findViewById(R.id.btnProceed);
+            btProceed = findViewById(R.id.btnProceed);
 
             // Starts disabled. Only enableProceed turns it on, after a valid email is entered and
             // the checkbox is ticked.
@@ -176,7 +176,7 @@ public class MasterActivity extends AppCompatActivity {
                     // null until the receiver has run at least once.
                     UserDetails defaultUser = new UserDetails();
 
-                    txEmailId = (EditText) findViewById(R.id.txtEmailAddress);
+                    txEmailId = findViewById(R.id.txtEmailAddress);
                     defaultUser.setEmailId(txEmailId.getText().toString());
                     defaultUser.setTokenId(mTokenId);
                     defaultUser.setLocation("loc");
@@ -284,7 +284,7 @@ public class MasterActivity extends AppCompatActivity {
         if(txEmailId.getText().length()>0)
         {
             Boolean emailMatch=Patterns.EMAIL_ADDRESS.matcher(txEmailId.getText().toString()).matches();
-            CheckBox checker=(CheckBox)findViewById(R.id.checkBox);
+            CheckBox checker=findViewById(R.id.checkBox);
             btProceed.setEnabled(emailMatch && checker.isChecked());
         }
         else

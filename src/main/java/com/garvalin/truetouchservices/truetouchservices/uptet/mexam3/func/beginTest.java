@@ -42,7 +42,7 @@ public class beginTest extends AppCompatActivity {
         km.setIv(iv.getBytes());
         km.setId(key.getBytes());
 
-        Button btnExit = (Button) findViewById(R.id.btnExit);
+        Button btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class beginTest extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        Button btnSTTakeTest = (Button) findViewById(R.id.btnTakeTest);
+        Button btnSTTakeTest = findViewById(R.id.btnTakeTest);
         // Attempts left is totalAttempts minus completed attempts (attemptNo - 1). For example,
         // attemptNo 2 gives 3 - 1 = 2 left, and attemptNo 4 gives 0, so the button gets no
         // listener.
@@ -92,7 +92,7 @@ public class beginTest extends AppCompatActivity {
             public void onClick(View v) {
                     //Countdown timer initialization
                     CustCountDownTimer timer = CustCountDownTimer.getInstance();
-                    TextView tv1 = (TextView) findViewById(R.id.txtVTimeValue);
+                    TextView tv1 = findViewById(R.id.txtVTimeValue);
                     timer.setTextView(tv1);
                     // 90 * 100 evaluates to 9000.
                     timer.createAndStart(90 * 100);

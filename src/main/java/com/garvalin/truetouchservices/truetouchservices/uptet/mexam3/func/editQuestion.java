@@ -35,21 +35,21 @@ public class editQuestion extends AppCompatActivity {
         questL = getIntent().getExtras().getParcelableArrayList("questList");
         int questionNo = getIntent().getExtras().getInt("qusNo");
 
-        EditText txtQuestion=(EditText) findViewById(R.id.txtEditQuestion);
+        EditText txtQuestion=findViewById(R.id.txtEditQuestion);
         txtQuestion.setText(questL.get(questionNo - 1).get_quest());
 
-        EditText txtOption1=(EditText) findViewById(R.id.txtOption1);
+        EditText txtOption1=findViewById(R.id.txtOption1);
         // Each question must have at least four options, or get(3) throws
         // IndexOutOfBoundsException.
         txtOption1.setText(questL.get(questionNo - 1).get_options().get(0).get_option());
 
-        EditText txtOption2=(EditText) findViewById(R.id.txtOption2);
+        EditText txtOption2=findViewById(R.id.txtOption2);
         txtOption2.setText(questL.get(questionNo - 1).get_options().get(1).get_option());
 
-        EditText txtOption3=(EditText) findViewById(R.id.txtOption3);
+        EditText txtOption3=findViewById(R.id.txtOption3);
         txtOption3.setText(questL.get(questionNo - 1).get_options().get(2).get_option());
 
-        EditText txtOption4=(EditText) findViewById(R.id.txtOption4);
+        EditText txtOption4=findViewById(R.id.txtOption4);
         txtOption4.setText(questL.get(questionNo - 1).get_options().get(3).get_option());
 
         // The listener saves under the stored question id; it moves on by the list position qusNo.
@@ -59,7 +59,7 @@ public class editQuestion extends AppCompatActivity {
 
 
     public void addListenerOnButton(final int questId){
-        Button btnQSubmit = (Button) findViewById(R.id.btnSubmitAnswer);
+        Button btnQSubmit = findViewById(R.id.btnSubmitAnswer);
         btnQSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,11 +86,11 @@ public class editQuestion extends AppCompatActivity {
      * dbHelper.updateQuestion.
      */
     private void updateQuestion(int questId){
-        EditText txtQuestion=(EditText) findViewById(R.id.txtEditQuestion);
-        EditText txtOption1=(EditText) findViewById(R.id.txtOption1);
-        EditText txtOption2=(EditText) findViewById(R.id.txtOption2);
-        EditText txtOption3=(EditText) findViewById(R.id.txtOption3);
-        EditText txtOption4=(EditText) findViewById(R.id.txtOption4);
+        EditText txtQuestion=findViewById(R.id.txtEditQuestion);
+        EditText txtOption1=findViewById(R.id.txtOption1);
+        EditText txtOption2=findViewById(R.id.txtOption2);
+        EditText txtOption3=findViewById(R.id.txtOption3);
+        EditText txtOption4=findViewById(R.id.txtOption4);
 
         dbHelper myDbHelper = new dbHelper(this.getApplicationContext());
         dbQuestion qus = new dbQuestion();

@@ -43,20 +43,20 @@ public class editSingle extends AppCompatActivity {
 
         // The fields keep these views, but updateSingleQuestion looks up the same ids again, so
         // both refer to the same widgets.
-        txtQuestion = (EditText) findViewById(R.id.txtSEditQuestion);
+        txtQuestion = findViewById(R.id.txtSEditQuestion);
         txtQuestion.setText(questL.get(questionNo - 1).get_quest());
 
-        txtOption1 = (EditText) findViewById(R.id.txtSOption1);
+        txtOption1 = findViewById(R.id.txtSOption1);
         // Each question needs at least four options, or get(3) throws IndexOutOfBoundsException.
         txtOption1.setText(questL.get(questionNo - 1).get_options().get(0).get_option());
 
-        txtOption2 = (EditText) findViewById(R.id.txtSOption2);
+        txtOption2 = findViewById(R.id.txtSOption2);
         txtOption2.setText(questL.get(questionNo - 1).get_options().get(1).get_option());
 
-        txtOption3 = (EditText) findViewById(R.id.txtSOption3);
+        txtOption3 = findViewById(R.id.txtSOption3);
         txtOption3.setText(questL.get(questionNo - 1).get_options().get(2).get_option());
 
-        txtOption4 = (EditText) findViewById(R.id.txtSOption4);
+        txtOption4 = findViewById(R.id.txtSOption4);
         txtOption4.setText(questL.get(questionNo - 1).get_options().get(3).get_option());
 
         // The saved row is chosen by the stored question id, while navigation below uses the
@@ -65,7 +65,7 @@ public class editSingle extends AppCompatActivity {
     }
 
     public void addListenerOnButton(final int questId){
-        Button btnQSubmit = (Button) findViewById(R.id.btnSubmitAnswer);
+        Button btnQSubmit = findViewById(R.id.btnSubmitAnswer);
         btnQSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,11 +89,11 @@ public class editSingle extends AppCompatActivity {
     }
 
     private void updateSingleQuestion(int questId){
-        EditText txtQuestion=(EditText) findViewById(R.id.txtSEditQuestion);
-        EditText txtOption1=(EditText) findViewById(R.id.txtSOption1);
-        EditText txtOption2=(EditText) findViewById(R.id.txtSOption2);
-        EditText txtOption3=(EditText) findViewById(R.id.txtSOption3);
-        EditText txtOption4=(EditText) findViewById(R.id.txtSOption4);
+        EditText txtQuestion=findViewById(R.id.txtSEditQuestion);
+        EditText txtOption1=findViewById(R.id.txtSOption1);
+        EditText txtOption2=findViewById(R.id.txtSOption2);
+        EditText txtOption3=findViewById(R.id.txtSOption3);
+        EditText txtOption4=findViewById(R.id.txtSOption4);
 
         dbHelper myDbHelper = new dbHelper(this.getApplicationContext());
         dbQuestion qus = new dbQuestion();

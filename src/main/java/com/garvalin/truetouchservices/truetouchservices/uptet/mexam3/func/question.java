@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdView;
 import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.R;
 import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.db.dbAnswer;
 import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.db.dbHelper;
-import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.db.dbOption;
 import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.db.dbQuestion;
 import com.garvalin.truetouchservices.truetouchservices.uptet.mexam3.util.CustCountDownTimer;
 
@@ -40,12 +39,12 @@ public class question extends AppCompatActivity {
         setContentView(R.layout.activity_question);
 
         //Load Top Ad
-        AdView mAdViewTop = (AdView) findViewById(R.id.adViewTopQuestion);
+        AdView mAdViewTop = findViewById(R.id.adViewTopQuestion);
         AdRequest mAdRequestTop = new AdRequest.Builder().build();
         mAdViewTop.loadAd(mAdRequestTop);
 
         //Load Middle Ad
-        AdView mAdViewMiddle = (AdView) findViewById(R.id.adViewMiddleQuestion);
+        AdView mAdViewMiddle = findViewById(R.id.adViewMiddleQuestion);
         AdRequest mAdRequestMiddle = new AdRequest.Builder().build();
         mAdViewMiddle.loadAd(mAdRequestMiddle);
 
@@ -58,17 +57,17 @@ public class question extends AppCompatActivity {
 
         //Write the Question to Text View
         TextView tvQuestion;
-        tvQuestion = (TextView)findViewById(R.id.txtVQuestion);
+        tvQuestion = findViewById(R.id.txtVQuestion);
         tvQuestion.setText("Q" + questionNo + ". " + questL.get(questionNo - 1).get_quest());
 
         //Dynamically add radio button based on No. of options
         for (int count = 0; count < questL.get(questionNo - 1).get_options().size(); count++) {
             RadioButton rbOption = new RadioButton(this);
-            rbOption.setText(((dbOption) questL.get(questionNo - 1).get_options().get(count)).get_option());
+            rbOption.setText(questL.get(questionNo - 1).get_options().get(count).get_option());
             // The tag carries the option id so writeAnswer can store it. writeAnswer parses it
             // back with Integer.parseInt, so it must print as a plain integer.
-            rbOption.setTag(((dbOption) questL.get(questionNo - 1).get_options().get(count)).get_optionId());
-            RadioGroup rgOption = (RadioGroup) findViewById(R.id.radioGroup);
+            rbOption.setTag(questL.get(questionNo - 1).get_options().get(count).get_optionId());
+            RadioGroup rgOption = findViewById(R.id.radioGroup);
             rgOption.addView(rbOption);
         }
 
@@ -77,7 +76,7 @@ public class question extends AppCompatActivity {
 
         //Set Time Remaining
         CustCountDownTimer timer = CustCountDownTimer.getInstance();
-        TextView tv1 = (TextView)findViewById(R.id.txtVTimeRemaining);
+        TextView tv1 = findViewById(R.id.txtVTimeRemaining);
         timer.setTextView(tv1);
         // The timer comes from getInstance rather than being created here, and it is stopped only
         // on paths that open testSummary.
@@ -89,7 +88,7 @@ public class question extends AppCompatActivity {
      */
     public void addListenerOnButton(final int questId, final int sortSequence, final int questionNo) {
         //Submit Button OnClick
-        Button btnQSubmit = (Button) findViewById(R.id.btnSubmitAnswer);
+        Button btnQSubmit = findViewById(R.id.btnSubmitAnswer);
         btnQSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -128,7 +127,7 @@ public class question extends AppCompatActivity {
         });
 
         //Skip Button OnClick
-        Button btnQSkip = (Button) findViewById(R.id.btnSkipQuestion);
+        Button btnQSkip = findViewById(R.id.btnSkipQuestion);
         btnQSkip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -158,7 +157,7 @@ public class question extends AppCompatActivity {
         });
 
         //End Exam / Test Summary Button OnClick
-        Button btnTestSummary = (Button) findViewById(R.id.btnTestSummary);
+        Button btnTestSummary = findViewById(R.id.btnTestSummary);
         btnTestSummary.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -210,12 +209,12 @@ public class question extends AppCompatActivity {
 
     private boolean writeAnswer(int questId, int sortSequence) {
         //get selected radio button from radioGroup
-        RadioGroup radioGrp = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGrp = findViewById(R.id.radioGroup);
         int selectedId = radioGrp.getCheckedRadioButtonId();
 
         // -1 means no option is checked. Returning false keeps the user on this question.
         if (selectedId != -1) {
-            RadioButton radioBtn = (RadioButton) findViewById(selectedId);
+            RadioButton radioBtn = findViewById(selectedId);
 
             dbHelper myDbHelper;
             myDbHelper = new dbHelper(getApplicationContext());

@@ -30,12 +30,12 @@ public class testSummary extends AppCompatActivity {
         setContentView(R.layout.activity_test_summary);
 
         //Load Top Ad
-        AdView mAdViewTop = (AdView) findViewById(R.id.adViewTopSummary);
+        AdView mAdViewTop = findViewById(R.id.adViewTopSummary);
         AdRequest mAdRequestTop = new AdRequest.Builder().build();
         mAdViewTop.loadAd(mAdRequestTop);
 
         //Load Bottom Ad
-        AdView mAdViewBottom = (AdView) findViewById(R.id.adViewBottomSummary);
+        AdView mAdViewBottom = findViewById(R.id.adViewBottomSummary);
         AdRequest mAdRequestBottom = new AdRequest.Builder().build();
         mAdViewBottom.loadAd(mAdRequestBottom);
 
@@ -60,11 +60,11 @@ public class testSummary extends AppCompatActivity {
         }
 
         //summary view
-        TextView tvTotalQus = (TextView) findViewById(R.id.txtVQuestionsValue);
-        TextView tvAttempted = (TextView) findViewById(R.id.txtVAttemptedValue);
-        TextView tvCorrect = (TextView) findViewById(R.id.txtVCorrectValue);
-        TextView tvTimeTaken = (TextView) findViewById(R.id.txtVTimeTakenValue);
-        TextView tvScore = (TextView) findViewById(R.id.txtVTotalScoreValue);
+        TextView tvTotalQus = findViewById(R.id.txtVQuestionsValue);
+        TextView tvAttempted = findViewById(R.id.txtVAttemptedValue);
+        TextView tvCorrect = findViewById(R.id.txtVCorrectValue);
+        TextView tvTimeTaken = findViewById(R.id.txtVTimeTakenValue);
+        TextView tvScore = findViewById(R.id.txtVTotalScoreValue);
 
         tvTotalQus.setText(String.valueOf(summary.get_totalQuestions()));
         tvAttempted.setText(String.valueOf(summary.get_attempted()));
@@ -74,7 +74,7 @@ public class testSummary extends AppCompatActivity {
         tvScore.setText(String.valueOf(summary.get_score()));
 
         //Assign OnClick event for buttons
-        Button btnFinish = (Button) findViewById(R.id.btnFinish);
+        Button btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //back to main activity
@@ -89,7 +89,7 @@ public class testSummary extends AppCompatActivity {
             }
         });
 
-        TextView tvAd = (TextView)findViewById(R.id.txtVAd);
+        TextView tvAd = findViewById(R.id.txtVAd);
         tvAd.setClickable(true);
         // LinkMovementMethod is needed for taps on the link from Html.fromHtml to open it.
         tvAd.setMovementMethod(LinkMovementMethod.getInstance());
