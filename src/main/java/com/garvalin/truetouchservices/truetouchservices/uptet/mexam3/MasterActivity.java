@@ -111,8 +111,7 @@ public class MasterActivity extends AppCompatActivity {
                     if (userDetailsList != null) {
                         // Only the first row returned is compared and updated.
                         UserDetails user = userDetailsList.get(0);
-                        String mtokentxt= user.getTokenId().toString();
-                        if (mtokentxt.equals(mTokenId) == false) {
+                        if (!user.getTokenId().equals(mTokenId)) {
                             Log.d(TAG, "Update record");
                             user.setTokenId(mTokenId);
                             db.updateRecord(user);
@@ -284,7 +283,6 @@ public class MasterActivity extends AppCompatActivity {
         if(txEmailId.getText().length()>0)
         {
             Boolean emailMatch=Patterns.EMAIL_ADDRESS.matcher(txEmailId.getText().toString()).matches();
-            CheckBox checker=findViewById(R.id.checkBox);
             btProceed.setEnabled(emailMatch && checker.isChecked());
         }
         else

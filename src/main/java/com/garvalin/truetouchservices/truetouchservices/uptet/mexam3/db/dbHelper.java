@@ -93,7 +93,7 @@ public class dbHelper extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
 
 //    Copy assets to DB

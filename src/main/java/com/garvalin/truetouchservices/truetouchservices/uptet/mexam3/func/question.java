@@ -56,8 +56,7 @@ public class question extends AppCompatActivity {
         attemptNo = getIntent().getExtras().getInt("attempt");
 
         //Write the Question to Text View
-        TextView tvQuestion;
-        tvQuestion = findViewById(R.id.txtVQuestion);
+        TextView tvQuestion = findViewById(R.id.txtVQuestion);
         tvQuestion.setText("Q" + questionNo + ". " + questL.get(questionNo - 1).get_quest());
 
         //Dynamically add radio button based on No. of options
@@ -94,7 +93,7 @@ public class question extends AppCompatActivity {
 
                 //Save the selected answer
                 boolean success = writeAnswer(questId, sortSequence);
-                if (success == true) {
+                if (success) {
 
                     // The last question leads to the summary; any other leads to the next
                     // question.
@@ -216,8 +215,7 @@ public class question extends AppCompatActivity {
         if (selectedId != -1) {
             RadioButton radioBtn = findViewById(selectedId);
 
-            dbHelper myDbHelper;
-            myDbHelper = new dbHelper(getApplicationContext());
+            dbHelper myDbHelper = new dbHelper(getApplicationContext());
 
             dbAnswer ans = new dbAnswer();
             // Test paper id is fixed at 2, the paper beginTest loads; testSummary queries with the

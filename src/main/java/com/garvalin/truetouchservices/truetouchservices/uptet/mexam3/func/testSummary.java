@@ -40,8 +40,7 @@ public class testSummary extends AppCompatActivity {
         mAdViewBottom.loadAd(mAdRequestBottom);
 
         //get summary data from db
-        dbHelper myDbHelper;
-        myDbHelper = new dbHelper(this);
+        dbHelper myDbHelper = new dbHelper(this);
 
         attemptNo = getIntent().getExtras().getInt("attempt");
 
