@@ -94,7 +94,7 @@ public class beginTest extends AppCompatActivity {
                     CustCountDownTimer timer = CustCountDownTimer.getInstance();
                     TextView tv1 = findViewById(R.id.txtVTimeValue);
                     timer.setTextView(tv1);
-                    // 90 * 100 evaluates to 9000.
+                    // The countdown runs 90 * 100 = 9000 seconds, two and a half hours.
                     timer.createAndStart(90 * 100);
 
                 Intent intent = new Intent(getApplicationContext(), question.class);

@@ -211,8 +211,8 @@ public class question extends AppCompatActivity {
         RadioGroup radioGrp = findViewById(R.id.radioGroup);
         int selectedId = radioGrp.getCheckedRadioButtonId();
 
-        // -1 means no option is checked. Returning false keeps the user on this question.
-        if (selectedId != -1) {
+        // View.NO_ID means no option is checked. Returning false keeps the user on this question.
+        if (selectedId != View.NO_ID) {
             RadioButton radioBtn = findViewById(selectedId);
 
             dbHelper myDbHelper = new dbHelper(getApplicationContext());
